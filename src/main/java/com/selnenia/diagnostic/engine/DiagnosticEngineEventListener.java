@@ -1,0 +1,7 @@
+package com.selnenia.diagnostic.engine;
+
+public interface DiagnosticEngineEventListener
+	{
+	public void engineShutdown();
+	
+	}

@@ -1,0 +1,12 @@
+package com.selnenia.diagnostic.ui.command;
+
+public class BaseCommandLineApp {
+
+
+    public BaseCommandLineApp() {
+
+    }
+
+
+
+}
