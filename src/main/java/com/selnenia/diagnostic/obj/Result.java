@@ -342,6 +342,12 @@ public class Result implements Serializable, Comparable, IXMLStreamable, Cloneab
       return( m_current_time );
    }
 
+   /** Add an event that describes this result in more detail. */
+
+   public void addResultEvent(ResultEvent event) {
+      m_events.add(event);
+   }
+
    public Element toXML(Document doc, boolean recurse) {
 
      Element return_element = null;

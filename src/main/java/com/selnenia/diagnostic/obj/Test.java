@@ -391,7 +391,7 @@ public class Test implements Serializable, Comparable, IXMLStreamable {
    public ObjectDifferences diff(Test target, ObjectDifferences diffs) {
       Device[] srcdevs = getDevices();
       Device[] targetdevs = target.getDevices();
-      int lcs[][] = LCSDiff.lcs(srcdevs, targetdevs);
+      Object lcs[] = LCSDiff.lcs(srcdevs, targetdevs);
       LCSDiff.diff(srcdevs, targetdevs, lcs, diffs);
       if( diffs.getAddedObjects().isEmpty() && diffs.getSubtractedObjects().isEmpty() )
          return null;
