@@ -83,7 +83,7 @@ public class DiagnosticMutexController implements IDiagnosticMutexController {
 
         DiagnosticEngine.getLog().println("DiagnosticMutexController.releaseMutex(IDiagnosticSession session<="+session+">)", 97);
 
-        if (m_testingMutexPossessed && m_testingMutexOwner.equals(session)) {
+        if (mode == IDiagnosticMutexController.DIAGNOSE && m_testingMutexPossessed && m_testingMutexOwner.equals(session)) {
             m_testingMutexPossessed = false;
         }
     }

@@ -45,6 +45,8 @@ public class UnitTestHarness
 			System.out.println("UnitTestHarness.main: "+e.toString());
 			e.printStackTrace();
 		}
+
+		System.exit(0);
 	}
 
 }

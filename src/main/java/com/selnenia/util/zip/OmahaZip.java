@@ -146,7 +146,7 @@ public class OmahaZip {
         m_zipfilename = null;
     }
     // Unit test
-    public static void UnitTest(String[] singlearg) {
+    public static void unitTest(String[] singlearg) {
         System.out.println("OmahaZip:Main() called");
         OmahaZip za = new OmahaZip();
         if(singlearg.length == 0) {

@@ -622,6 +622,7 @@ public class BaseScheduler
 	}
 	schedObj = null;
 	DiagnosticEngine.getLog().println("Scheduler Testing and Setup for next schedule Complete!", 97);
+	System.exit(0);
     }
     
     /**

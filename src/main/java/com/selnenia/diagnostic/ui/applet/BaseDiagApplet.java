@@ -28,6 +28,9 @@ public class BaseDiagApplet extends JApplet {
 
         if (m_appletContext != null) {
             URL aurl = m_appletContext.getDocumentBase();
+            if (aurl != null && aurl.getHost() != null) {
+                return aurl.getHost();
+            }
         } else {
             URL aurl = null;
 
@@ -52,6 +55,9 @@ public class BaseDiagApplet extends JApplet {
 
         if (m_appletContext != null) {
             URL aurl = m_appletContext.getDocumentBase();
+            if (aurl != null && aurl.getPort() != -1) {
+                return aurl.getPort();
+            }
         } else {
             URL aurl = null;
 
