@@ -71,7 +71,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		super.m_halt_on_error = super.HALTONERROR_DEFAULT;
 		super.m_run_simultaneously = super.RUNSIMULTANEOUS_DEFAULT;
 		m_eventlisteners = new Vector<>();
-		m_uniqueID = this.hashCode();
+		m_uniqueID = this.hashCode() ^ (int) ProcessHandle.current().pid(); // unique across the processes sharing a controller
 		File userlogfile = new File(encodeFilename(DiagnosticEngine.getResourceBundle().getString("USER_LOGFILE")));
 		m_user_log = new XMLFileLog(userlogfile,appendLog);
 		m_currentResults=null;

@@ -49,7 +49,7 @@ public final class BaseScheduler_Stub extends java.rmi.server.RemoteStub
 			if (useNewInvoke) {
 				ref.invoke(this, $method_addAlreadyRunScheduledObjects_0,
 						new java.lang.Object[] { objectArray },
-						-1425447323337472937L);
+						3023573849515466849L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall(this, operations,
 						0, interfaceHash);
@@ -79,7 +79,7 @@ public final class BaseScheduler_Stub extends java.rmi.server.RemoteStub
 		try {
 			if (useNewInvoke) {
 				ref.invoke(this, $method_addScheduledObject_1,
-						new java.lang.Object[] { object }, 8858542505548422742L);
+						new java.lang.Object[] { object }, -6908919981272932734L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall(this, operations,
 						1, interfaceHash);
@@ -110,7 +110,7 @@ public final class BaseScheduler_Stub extends java.rmi.server.RemoteStub
 			if (useNewInvoke) {
 				ref.invoke(this, $method_addScheduledObjects_2,
 						new java.lang.Object[] { objectArray },
-						6567462544989559463L);
+						-5054466491803210560L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall(this, operations,
 						2, interfaceHash);
@@ -174,7 +174,7 @@ public final class BaseScheduler_Stub extends java.rmi.server.RemoteStub
 			Object $result;
 			if (useNewInvoke) {
 				$result = ref.invoke(this, $method_getScheduledObject_4,
-						new java.lang.Object[] { date }, -7154803411017152081L);
+						new java.lang.Object[] { date }, -2926289034621135183L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall(this, operations,
 						4, interfaceHash);
@@ -216,7 +216,7 @@ public final class BaseScheduler_Stub extends java.rmi.server.RemoteStub
 			Object $result;
 			if (useNewInvoke) {
 				$result = ref.invoke(this, $method_getScheduledObjects_5, null,
-						4340143605007859389L);
+						-5840467830699920564L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall(this, operations,
 						5, interfaceHash);
