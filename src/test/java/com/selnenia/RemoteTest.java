@@ -1,0 +1,75 @@
+package com.selnenia;
+
+import static com.selnenia.TestSupport.WORK;
+import static com.selnenia.TestSupport.finish;
+import static com.selnenia.TestSupport.freshRun;
+import static com.selnenia.TestSupport.read;
+import static com.selnenia.TestSupport.test;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.selnenia.diagnostic.engine.TestCollection;
+import com.selnenia.diagnostic.obj.scheduler.ScheduledObject;
+import com.selnenia.diagnostic.session.RemoteDiagnosticSession;
+
+import java.io.File;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * This process's RemoteDiagnosticSession creates the registry; the scheduled-run launcher,
+ * a second process, finds it and runs its schedule entry through this process's engine.
+ */
+public class RemoteTest
+{
+	private static String schedule(RemoteDiagnosticSession session, long offset) throws Exception
+	{
+		TestCollection collection = session.getTestCollection();
+		Date when = new Date(System.currentTimeMillis() / 1000 * 1000 + offset);
+		ScheduledObject entry = new ScheduledObject();
+		entry.addScheduledObjects(collection.getTestsByDevice(collection.getAllDevices()[0]));
+		entry.setScheduledRuntime(when);
+		session.getScheduler().addScheduledObject(entry);
+		return when.toString();
+	}
+
+	private static void launch(String when) throws Exception
+	{
+		finish(new ProcessBuilder("sh", "bin/diagschedule.sh", when).directory(WORK).redirectErrorStream(true).start(), "");
+	}
+
+	@Test
+	public void secondProcessWorksThroughThisEngine() throws Exception
+	{
+		File run = freshRun();
+		RemoteDiagnosticSession session = new RemoteDiagnosticSession(true);
+		assertTrue(read(new File(run, "registry.properties")).contains("registryPort="));
+		try
+		{
+			launch(schedule(session, 3600000L));
+
+			assertTrue(read(new File(run, "cmdlog.txt")).contains("msgid=5734"));
+			assertTrue(read(new File(run, "history.xml")).contains("identifier=\"DIMM_A2\""));
+			// the entry was run in this engine's scheduler, and this engine still serves
+			assertTrue(session.getScheduler().scheduledObjectsRun());
+			assertFalse(session.isTestingMutexPossessed());
+
+			// while this session tests, the scheduled run is refused
+			session.setNumberOfPasses(999);
+			com.selnenia.diagnostic.obj.Test nictest = test(session.getTestCollection().getAllTests(), "nictest");
+			session.runDevicesOnTest(nictest);
+			launch(schedule(session, 7200000L));
+			assertTrue(read(new File(run, "cmdlog.txt")).contains("msgid=5737"));
+			File[] refused = run.listFiles((dir, name) -> name.startsWith("userlog-"));
+			assertEquals(1, refused.length);
+			assertTrue(read(refused[0]).contains("eventcode=\"MutexFailure_0\""));
+			session.abortAllTests();
+		}
+		finally
+		{
+			session.shutdown();
+		}
+	}
+}
