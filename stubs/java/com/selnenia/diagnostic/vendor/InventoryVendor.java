@@ -39,8 +39,8 @@ public class InventoryVendor extends DiagnosticVendor {
     private Hashtable m_runs = new Hashtable();
 
     public InventoryVendor() {
+        // the queue holds the runs of the queued tests on their devices
         m_testQueue = new Vector();
-        m_deviceQueue = new Vector();
     }
 
     public void run() {
@@ -128,15 +128,13 @@ public class InventoryVendor extends DiagnosticVendor {
 
     public synchronized void queueTestOnDevice(Test test, Device device)
             throws InvalidTestException, InvalidDeviceException {
-        m_testQueue.addElement(test);
-        m_deviceQueue.addElement(queue(test, device));
+        m_testQueue.addElement(queue(test, device));
     }
 
     public synchronized boolean runQueue(Locale locale) {
-        for (int i = 0; i < m_deviceQueue.size(); i++)
-            ((TestRun) m_deviceQueue.elementAt(i)).start(locale);
+        for (int i = 0; i < m_testQueue.size(); i++)
+            ((TestRun) m_testQueue.elementAt(i)).start(locale);
         m_testQueue.removeAllElements();
-        m_deviceQueue.removeAllElements();
         return true;
     }
 
