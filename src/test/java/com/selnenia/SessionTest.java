@@ -83,7 +83,10 @@ public class SessionTest
 		m_session.runQueue();
 		Result result = m_session.getResult(disktest, disk);
 		while (!result.isComplete())
+		{
+			Thread.sleep(20);
 			result = m_session.getResult(disktest, disk);
+		}
 		// DISK_1 is faulty
 		assertEquals(Result.FAILED, result.getResultType());
 		m_session.writeResultToLog(result);
@@ -105,7 +108,10 @@ public class SessionTest
 		m_session.runDevicesOnTests(new Test[] {nictest});
 		Result result = m_session.getResults(nictest)[0];
 		while (result.getCompletedPasses() < 2)
+		{
+			Thread.sleep(20);
 			result = m_session.getResults(nictest)[0];
+		}
 		assertEquals(999, result.getTotalPasses());
 		assertTrue(result.getCurrentPass() >= 2 && result.getPercentComplete() < 100 && !result.isComplete());
 
