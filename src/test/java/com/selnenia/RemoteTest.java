@@ -8,9 +8,11 @@ import static com.selnenia.TestSupport.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selnenia.diagnostic.engine.TestCollection;
 import com.selnenia.diagnostic.obj.scheduler.ScheduledObject;
+import com.selnenia.diagnostic.session.DiagnosticMutexException;
 import com.selnenia.diagnostic.session.RemoteDiagnosticSession;
 
 import java.io.File;
@@ -65,7 +67,20 @@ public class RemoteTest
 			File[] refused = run.listFiles((dir, name) -> name.startsWith("userlog-"));
 			assertEquals(1, refused.length);
 			assertTrue(read(refused[0]).contains("eventcode=\"MutexFailure_0\""));
+			// the refused run did not free this session's testing mutex; this session's doneTesting does
+			RemoteDiagnosticSession other = new RemoteDiagnosticSession(true);
+			try
+			{
+				other.runDevicesOnTest(nictest);
+				fail("a second testing session was accepted");
+			}
+			catch (DiagnosticMutexException expected)
+			{
+			}
 			session.abortAllTests();
+			session.doneTesting();
+			assertTrue(other.runDevicesOnTest(nictest));
+			other.abortAllTests();
 		}
 		finally
 		{

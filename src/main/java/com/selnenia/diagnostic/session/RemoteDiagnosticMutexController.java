@@ -195,6 +195,7 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 	{
 		DiagnosticEngine.getLog().println("RemoteDiagnosticMutexController.releaseMutex()", 97);
 		try {
+			if (mutexId == 2 && !(m_testingMutexPossessed && m_testingMutexOwner.equals(session))) return;
 			m_registry.unbind(MUTEX_BINDING_NAME + mutexId);
 			DiagnosticEngine.getLog().println("RemoteDiagnosticMutexController.releaseMutex(): Unbound " + MUTEX_BINDING_NAME + mutexId, 97);
 		} catch (NotBoundException e) {
