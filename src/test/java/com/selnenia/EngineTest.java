@@ -204,6 +204,14 @@ public class EngineTest
 		String sysdiff = read(new File(m_run, "sysdiff.xml"));
 		assertTrue(sysdiff, sysdiff.matches("(?s).*<Added>\\s*<Device [^>]*\"DIMM_B1\".*<Subtracted>\\s*<Device [^>]*\"DIMM_A2\".*"));
 		assertFalse(m_session.hasSystemDifference());
+
+		// a config log that can't be opened: the next differences still reach the sysdiff log
+		write(inventory, read(inventory).replace("DIMM_B1", "DIMM_B2"));
+		restart();
+		File configLog = new File(m_run, "config.xml");
+		assertTrue(configLog.delete() && configLog.mkdir());
+		assertTrue(m_session.writeSystemConfiguration());
+		assertTrue(read(new File(m_run, "sysdiff.xml")).contains("\"DIMM_B2\""));
 	}
 
 	@org.junit.Test

@@ -565,6 +565,10 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
         m_log.println("public void DiagnosticEngine.shutdown()", 97); //$NON-NLS-1$
 
+        if (m_shutdown) {
+            return;
+        }
+
         saveDiagnosticEngineProperties();
 
         while (!m_isready) {
@@ -634,8 +638,8 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
                 ((getDiagDiffLog().getMaxFileSizeKB()) / (1024)))).intValue());
 
         // loads the current diagnostic engine properties from the file
-        try {
-            diagProperties.load(new FileInputStream(m_engineprops));
+        try (FileInputStream propertyInput = new FileInputStream(m_engineprops)) {
+            diagProperties.load(propertyInput);
         } catch (Exception ioex) {
             m_log.println("public void DiagnosticEngine.finalize() - " //$NON-NLS-1$
                             + "DiagnosticEngine.properties file couldn't be read" //$NON-NLS-1$
@@ -1111,9 +1115,10 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
         for(int i = 0 ; i < vendorList.length; ++i) {
 
             try {
-                result = result && vendorList[i].runQueue(locale);
+                result = vendorList[i].runQueue(locale) && result;
             } catch (UnsupportedMethodException unsupport) {
             } catch (GenericVendorException vendor_except) {
+                result = false;
             }
         }
 
@@ -1230,7 +1235,7 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
             test_vector.copyInto(test_array);
 
             try {
-                status = status && vendor.runDevicesOnTests(test_array,locale);
+                status = vendor.runDevicesOnTests(test_array,locale) && status;
             } catch (UnsupportedMethodException unsupport) {
                 // log the error
                 m_log.println(unsupport + unsupport.getMessage(), 95);
@@ -1531,6 +1536,8 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
                 do
                 {
+                    complete = 0;
+                    percent_complete = 0;
                     // get results
                     try
                     {
@@ -1601,6 +1608,7 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
                 do
                 {
+                    complete = 0;
                     // get results individually
                     for(int i = 0; i < result.length; ++i)
                     {
@@ -1669,7 +1677,7 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
                   *****************************************************/
 
 
-                if(args[1] != null && args[1].length() != 0)
+                if(args.length > 1 && args[1].length() != 0)
                 {
                     System.out.println("DiagnosticEngine.unitTest: Beginning testing of "+args[1]); //$NON-NLS-1$
 
@@ -1705,6 +1713,7 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
                     do
                     {
+                        complete = 0;
                         // get results
                         try
                         {

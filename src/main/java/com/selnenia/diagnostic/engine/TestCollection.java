@@ -95,7 +95,7 @@ public class TestCollection extends Vector implements IXMLStreamable
 				}
 				
 				if (innerModule.getTests().length == 0)
-					remove(j);
+					remove(j--);
 			}
 		}
 	}
@@ -363,9 +363,11 @@ public class TestCollection extends Vector implements IXMLStreamable
 		}
 		catch(UnsupportedEncodingException e){
 			DiagnosticEngine.getLog().println(e + e.getMessage(), 97);
+			return;
 			}
 		catch(FileNotFoundException e){
 			DiagnosticEngine.getLog().println(e + e.getMessage(), 97);
+			return;
 			}
 		
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -376,6 +378,7 @@ public class TestCollection extends Vector implements IXMLStreamable
 			}
 		catch(ParserConfigurationException pce) {
 			DiagnosticEngine.getLog().println(pce.toString() + pce.getMessage(), 95);
+			return;
 			}
 		Document doc = db.newDocument();
 		doc.appendChild(toXML(doc, true));
@@ -475,7 +478,7 @@ public class TestCollection extends Vector implements IXMLStreamable
 				
 				System.out.print("\n");
 			} else if (args[0].equalsIgnoreCase("diff")){
-				if (args[1] != null){
+				if (args.length > 1){
 					
 					System.out.println("TestCollection.unitTest(): Beginning testing of TestCollection.diff()");
 					String fileName = args[1];

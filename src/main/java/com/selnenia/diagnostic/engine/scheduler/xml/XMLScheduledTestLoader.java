@@ -11,6 +11,7 @@ import com.selnenia.diagnostic.obj.scheduler.ScheduledObject;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.xml.sax.Attributes;
@@ -71,7 +72,7 @@ public class XMLScheduledTestLoader extends DefaultHandler implements IScheduleL
 			{
 				// the time is written by Date.toString(), parsed as BaseScheduler.main parses its argument
 				m_currentobject.setScheduledRuntime(new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy",
-						DiagnosticEngine.getLocale()).parse(atts.getValue(ScheduledObject.XMLTIME)));
+						Locale.ENGLISH).parse(atts.getValue(ScheduledObject.XMLTIME)));
 			}
 			catch (ParseException e)
 			{
