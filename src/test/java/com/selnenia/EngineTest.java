@@ -30,6 +30,7 @@ import com.selnenia.diagnostic.session.IDiagnosticSession;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +239,7 @@ public class EngineTest
 		assertEquals(ScheduledObject.WEEKLY_RECURRANCE, loaded.getFrequency());
 		// its test routes to its vendor and runs on its devices
 		Test memtest = (Test) loaded.getScheduledObjects().get(0);
+		assertTrue(new HashSet<Test>(Arrays.asList(m_session.getTestCollection().getAllTests())).contains(memtest));
 		m_session.runDevicesOnTests(new Test[] {memtest});
 		assertEquals(2, complete(m_session, memtest).length);
 		m_session.doneTesting();
@@ -245,5 +247,11 @@ public class EngineTest
 		scheduler.removeAllSchedules();
 		assertFalse(task.exists());
 		assertEquals(0, scheduler.getScheduledObjects().length);
+
+		// a schedule file that can't be opened is left as it is
+		File scheduleFile = new File(m_run, "schedule.xml");
+		assertTrue(scheduleFile.delete() && scheduleFile.mkdir());
+		scheduler.writeSchedule();
+		assertTrue(scheduleFile.isDirectory());
 	}
 }

@@ -16,7 +16,9 @@ import com.selnenia.diagnostic.engine.EventStringHandler;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Properties;
@@ -129,7 +131,8 @@ public class ProgramsTest
 	{
 		File folder = newFolder();
 		String when = new Date(System.currentTimeMillis() / 1000 * 1000 + 86400000L).toString();
-		String output = run(folder, HARNESS, "com.selnenia.diagnostic.obj.scheduler.BaseScheduler", when);
+		// the date is in English whatever the locale
+		String output = run(folder, "-Duser.language=de", HARNESS, "com.selnenia.diagnostic.obj.scheduler.BaseScheduler", when);
 		assertTrue(output, output.contains("BaseScheduler.unitTest(): true"));
 
 		// the task the task-scheduler stand-in recorded, run as the scheduler would run it
@@ -140,9 +143,8 @@ public class ProgramsTest
 			task.load(in);
 		}
 		assertEquals("\"" + when + "\"", task.getProperty("argument"));
-		Process launcher = new ProcessBuilder("sh", task.getProperty("batchpath") + "/" + task.getProperty("batchfile"),
-				when).directory(folder).redirectErrorStream(true).start();
-		finish(launcher, "");
+		String launcher = task.getProperty("batchpath") + "/" + task.getProperty("batchfile");
+		finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
 
 		String commands = read(new File(folder, "run/cmdlog.txt"));
 		assertTrue(commands, commands.contains("msgid=5733") && commands.contains("msgid=5734"));
@@ -153,5 +155,18 @@ public class ProgramsTest
 		// a one-time entry is marked run and leaves the schedule, and its task is removed
 		assertFalse(read(new File(folder, "run/schedule.xml")).contains("ScheduledObject"));
 		assertFalse(taskFile.exists());
+
+		// started again for that date, with no entry left, or with the registry's port held by another
+		// program: the run fails and ends
+		finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+		try (ServerSocket other = new ServerSocket(0))
+		{
+			Thread closer = new Thread(() -> { try { while (true) other.accept().close(); } catch (IOException e) { } });
+			closer.setDaemon(true);
+			closer.start();
+			write(new File(folder, "run/registry.properties"), "registryPort=" + other.getLocalPort());
+			finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+		}
+		assertEquals(3, read(new File(folder, "run/cmdlog.txt")).split("msgid=5737").length);
 	}
 }

@@ -156,7 +156,7 @@ public class Module implements Serializable, Comparable, IXMLStreamable {
 	 * 
 	 */
 	public void removeTest(Test theTest) {
-		this.m_tests.remove(this.getIndexOfTest(theTest));
+		this.m_tests.removeElement(theTest);
 
 	}
 

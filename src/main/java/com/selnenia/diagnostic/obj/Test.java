@@ -378,6 +378,14 @@ public class Test implements Serializable, Comparable, IXMLStreamable {
          	 
     return false;
    }
+
+   /**
+    * Equal tests share the test index, which serves as the hash code.
+    */
+   public int hashCode()
+   {
+    return m_testindex;
+   }
     public int getTestIndex()
     {
         return m_testindex;

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -290,7 +291,7 @@ public class BaseScheduler
                 taskDate = tmp.getScheduledRuntime();
                 temp.setTime(taskDate);
                 
-                ret = ret && scheduleTask(                                       //call the schedule task                   
+                ret = scheduleTask(                                              //call the schedule task                   
                         temp.get(Calendar.MONTH) + 1,                                 //pass in the month
                         temp.get(Calendar.DATE),                                      //pass in the date
                         temp.get(Calendar.YEAR),                                      //pass in the year
@@ -300,7 +301,7 @@ public class BaseScheduler
                         SCHEDULE_BATCHFILE,                                           //pass in the batchfile
                         SCHEDULE_BATCHPATH,                                           //pass in the batchpath
                         SCHEDULE_TASKNAME,                                            //pass in the taskname
-                        "\"" + taskDate.toString() + "\"");                        //pass in the runtime arg
+                        "\"" + taskDate.toString() + "\"") && ret;                 //pass in the runtime arg
                 
             }
         }
@@ -354,8 +355,10 @@ public class BaseScheduler
             printer = new XMLPrettyPrinter(m_scheduleFile);
         }catch(UnsupportedEncodingException ex3){
             DiagnosticEngine.getLog().println( ex3+ ex3.getMessage(), 97);
+            return;
         }catch(FileNotFoundException ex4){
             DiagnosticEngine.getLog().println( ex4+ ex4.getMessage(), 97);
+            return;
         }
         
         DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -364,6 +367,7 @@ public class BaseScheduler
             docBuilder = docBuilderFactory.newDocumentBuilder();
         }catch(ParserConfigurationException pce){
             DiagnosticEngine.getLog().println(pce.toString() + pce.getMessage(), 95);
+            return;
         }
         Document doc = docBuilder.newDocument();
         doc.appendChild(toXML(doc, true));
@@ -437,7 +441,7 @@ public class BaseScheduler
      */
     public static void main(String args[]){
     
-	DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy", DiagnosticEngine.getLocale());
+	DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy", Locale.ENGLISH);
 	Date date = null;
 	ScheduledObject schedObj = null;
 	IDiagnosticSession session = null;
@@ -480,6 +484,8 @@ public class BaseScheduler
 		 "RemoteDiagnosticSession", 95);
 	    DiagnosticEngine.getLog().println("BaseScheduler.main(): " + 
 		 re.getMessage(), 95);
+	    omacs.appendToCmdLog(cmdID5737, cmdSrc, agentName+cmdLoggerSuffix, paramValue, cmdLvl_W);
+	    System.exit(0);
 	}
 	
 	try{
@@ -488,7 +494,6 @@ public class BaseScheduler
 	    
 	    try{ //lets get the schedule objects
 		schedObj = session.getScheduler().getScheduledObject(date);
-		test = schedObj.getScheduledObjects();
 		session.setRunSimultaneously(false);
 		session.setHaltOnError(false);
 	    }catch(DiagnosticMutexException dme){
@@ -501,6 +506,11 @@ public class BaseScheduler
 		    re.getMessage(), 95);
 	    }
 	    
+	    if(schedObj == null){ //no schedule entry for this date, or it could not be retrieved
+		omacs.appendToCmdLog(cmdID5737, cmdSrc, agentName+cmdLoggerSuffix, paramValue, cmdLvl_W);
+		System.exit(0);
+	    }
+	    test = schedObj.getScheduledObjects();
 	    tests = new Test[test.size()];
 	    test.toArray(tests);
 	    boolean success = false;
@@ -537,6 +547,7 @@ public class BaseScheduler
 		
 		    }
 		    
+		    results = null;
 		    try{ //grab current results
 			results = session.getResults(tests);
 		    }catch(InvalidTestException ite){
@@ -545,6 +556,11 @@ public class BaseScheduler
 		    }catch(DiagnosticMutexException ex){
 			DiagnosticEngine.getLog().println("BaseScheduler.main(): " + 
 			    ex.getMessage(), 95);
+		    }
+		    if(results == null){ //the results could not be fetched: the run failed
+			success = false;
+			omacs.appendToCmdLog(cmdID5737, cmdSrc, agentName+cmdLoggerSuffix, paramValue, cmdLvl_W);
+			break;
 		    }
 		    
 		    try{ //set the current results
@@ -639,7 +655,7 @@ public class BaseScheduler
 				IDiagnosticEngine diagEngine = DiagnosticEngine.getInstance();
 				Device[] devices = 
 				diagEngine.getTestCollection().getAllDevices();
-				DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy"); //parse out our args				
+				DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy", Locale.ENGLISH); //parse out our args				
 				ScheduledObject schedObj = new ScheduledObject();
 				
 				schedObj.addScheduledObjects(
@@ -674,7 +690,7 @@ public class BaseScheduler
 		}
 		else
 		{
-			if(args[0].equalsIgnoreCase("deleteTask"))
+			if(args.length > 1 && args[0].equalsIgnoreCase("deleteTask"))
 			{
 				if(args[1].length() > 0)
 				{		
@@ -682,7 +698,7 @@ public class BaseScheduler
 					IDiagnosticEngine diagEngine = DiagnosticEngine.getInstance();
 					Device[] devices = 
 					diagEngine.getTestCollection().getAllDevices();
-					DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy"); //parse out our args				
+					DateFormat df = new SimpleDateFormat("EEE MMM dd kk:mm:ss zzz yyyy", Locale.ENGLISH); //parse out our args				
 					ScheduledObject schedObj = new ScheduledObject();
 					
 					schedObj.addScheduledObjects(
@@ -725,6 +741,8 @@ public class BaseScheduler
 					System.out.println("Date/Time Format Example: Fri Apr 06 12:08:00 CDT 2001");
 				}
 			}
+			else
+				System.out.println("Usage: BaseScheduler.unitTest( [Date/Time] | deleteTask [Date/Time] )");
 		}
 	}
 }

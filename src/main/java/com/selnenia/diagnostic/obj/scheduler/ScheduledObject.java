@@ -42,6 +42,7 @@ public class ScheduledObject implements Serializable{
 			tmp.m_executionComplete = this.m_executionComplete;
 			tmp.m_scheduledObjects = this.m_scheduledObjects;
 			tmp.m_scheduledRuntime = this.m_scheduledRuntime;
+			tmp.m_frequency = this.m_frequency;
 			return tmp;
 		}
 		
