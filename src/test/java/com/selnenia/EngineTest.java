@@ -156,6 +156,11 @@ public class EngineTest
 	@org.junit.Test
 	public void historyContinuesAcrossEngineRuns() throws Exception
 	{
+		// a test name with a markup character
+		File inventory = new File(m_run, "inventory.properties");
+		write(inventory, read(new File(TestSupport.PROJECT, "stubs/inventory.properties")).replace("Disk Self Test", "Disk Read & Verify Test"));
+		System.setProperty("ddiag.inventory", inventory.getPath());
+		restart();
 		m_session.writeResultsToHistory(runDiskTest());
 		restart();
 		m_session.writeResultsToHistory(runDiskTest());

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selnenia.diagnostic.engine.EventStringHandler;
+import com.selnenia.util.zip.OmahaZip;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,6 +43,11 @@ public class ProgramsTest
 		assertTrue(read(new File(folder, "run/diagengine.log")).contains("public void DiagnosticEngine.run()"));
 		String config = read(new File(folder, "run/config.xml"));
 		assertTrue(config, config.contains("identifier=\"DISK_1\"") && config.contains("mnemonic=\"nictest\""));
+
+		// chassis data with an empty number
+		File chassis = new File(folder, "chassis.xml");
+		write(chassis, "<systemclass>4</systemclass><machineid>220</machineid><systemidext></systemidext>");
+		assertTrue(run(folder, "-Doma.chassis=" + chassis, "com.selnenia.diagnostic.engine.TestServer").contains("Done!"));
 	}
 
 	@Test
@@ -68,8 +75,9 @@ public class ProgramsTest
 	{
 		File folder = newFolder();
 
-		String output = run(folder, HARNESS, "com.selnenia.NoSuchClass");
-		assertTrue(output, output.contains("Cannot find class com.selnenia.NoSuchClass"));
+		Process unknown = start(folder, HARNESS, "com.selnenia.NoSuchClass");
+		String output = new String(unknown.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(output, output.contains("Cannot find class com.selnenia.NoSuchClass") && unknown.waitFor() == 1);
 
 		output = run(folder, HARNESS, "com.selnenia.diagnostic.engine.DiagnosticEngine", "getResult(Test,Device)");
 		assertTrue(output, output.contains("Progress on nictest-0: 100\nDiagnosticEngine.unitTest: Testing complete!"));
@@ -123,6 +131,17 @@ public class ProgramsTest
 		{
 			assertEquals(2, zip.size());
 			assertEquals(6, zip.getEntry("b.txt").getSize());
+		}
+
+		OmahaZip nowhere = new OmahaZip(new File(folder, "no/such/folder.zip").getPath());
+		nowhere.addFile(new File(folder, "a.txt").getPath());
+		try
+		{
+			nowhere.createZipFile();
+			fail("an archive that could not be created was reported as created");
+		}
+		catch (IOException expected)
+		{
 		}
 	}
 

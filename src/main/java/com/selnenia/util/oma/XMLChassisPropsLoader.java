@@ -71,6 +71,10 @@ public class XMLChassisPropsLoader extends DefaultHandler {
 		{
 			DiagnosticEngine.getLog().println(ioe + ioe.getMessage() , 95);
 		}
+		catch (NumberFormatException nfe)
+		{
+			DiagnosticEngine.getLog().println(nfe + nfe.getMessage() , 95);
+		}
 
 		return m_chassisProps;
 	}

@@ -39,11 +39,13 @@ public class UnitTestHarness
 		catch(ClassNotFoundException e)
 		{
 			System.out.println("UnitTestHarness.main: Cannot find class "+args[0]);
+			System.exit(1);
 		}
 		catch (Exception e)
 		{
 			System.out.println("UnitTestHarness.main: "+e.toString());
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		System.exit(0);

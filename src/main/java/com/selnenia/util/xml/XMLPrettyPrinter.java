@@ -22,6 +22,7 @@ public final class XMLPrettyPrinter
 	private static String PRINTWRITER_ENCODING = "UTF-8";
 	private static final String SINGLE_INDENT = "\t";
 	private PrintWriter out = null;
+	private String encoding = null;
 
 	
 	/**
@@ -33,6 +34,7 @@ public final class XMLPrettyPrinter
 	public XMLPrettyPrinter(OutputStream os, String encoding) throws UnsupportedEncodingException
 	{
 		this.out = new PrintWriter(new OutputStreamWriter(os, encoding));
+		this.encoding = encoding;
 	}
 	
 	/**
@@ -101,7 +103,6 @@ public final class XMLPrettyPrinter
         {
             case Node.DOCUMENT_NODE: 
             {
-            	String encoding = getWriterEncoding();
                 out.println("<?xml version=\"1.0\" encoding=\""+ encoding +"\"?>");
                    
                 NodeList children = node.getChildNodes();
@@ -123,7 +124,7 @@ public final class XMLPrettyPrinter
             	for (int i=0; i<attrs.getLength(); i++) 
             	{
             		Node attr = attrs.item(i);
-            		out.print(" "+attr.getNodeName()+"=\""+attr.getNodeValue()+"\"");
+            		out.print(" "+attr.getNodeName()+"=\""+escape(attr.getNodeValue())+"\"");
             	}
             	out.println(">");
 
@@ -155,7 +156,7 @@ public final class XMLPrettyPrinter
                
             case Node.TEXT_NODE: 
             {
-            	out.print(node.getNodeValue().trim());
+            	out.print(escape(node.getNodeValue().trim()));
             	break;
             }
                
@@ -176,5 +177,14 @@ public final class XMLPrettyPrinter
     
         out.flush();
         
+    }
+
+    /**
+     * Replaces the markup characters of a text or attribute value by their entities
+     * @param value
+     */
+    static String escape(String value)
+    {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -108,7 +108,7 @@ public final class XMLStringBuffer
     	    	for (int i=0; i<attrs.getLength(); i++) 
     	    	{
     	    		Node attr = attrs.item(i);
-        			m_buffer.append(" "+attr.getNodeName()+"=\""+attr.getNodeValue()+"\"");
+        			m_buffer.append(" "+attr.getNodeName()+"=\""+XMLPrettyPrinter.escape(attr.getNodeValue())+"\"");
 				}
         		m_buffer.append(">\n");
         		
@@ -141,7 +141,7 @@ public final class XMLStringBuffer
 	        case Node.TEXT_NODE: 
 	        {
 		    	// don't include indentBuffer, because we could have trailing whitespaces after text node
-		    	m_buffer.append(node.getNodeValue());
+		    	m_buffer.append(XMLPrettyPrinter.escape(node.getNodeValue()));
 		    	break;
 	        }
 			   

@@ -104,7 +104,7 @@ public class OmahaZip {
         } catch (IOException ioe) {
             System.out.println("OmahaZip.createZipFile(): Couldn't Create output File :< " +
                                m_zipfilename + ">" + ioe.toString());
-            return;
+            throw ioe;
         }
 
         // If a compression level has been set
