@@ -50,6 +50,14 @@ public class RemoteTest
 		assertTrue(read(new File(run, "registry.properties")).contains("registryPort="));
 		try
 		{
+			try
+			{
+				session.getActiveTestingSessionResults();
+				fail("results of a testing session while none was testing");
+			}
+			catch (DiagnosticMutexException expected)
+			{
+			}
 			launch(schedule(session, 3600000L));
 
 			assertTrue(read(new File(run, "cmdlog.txt")).contains("msgid=5734"));

@@ -147,6 +147,14 @@ public class SessionTest
 		m_session.setUserName("admin");
 		second.setUserName("ADMIN");
 		other.setUserName("guest");
+		try
+		{
+			second.getActiveTestingSessionResults();
+			fail("results of a testing session while none was testing");
+		}
+		catch (DiagnosticMutexException e)
+		{
+		}
 
 		m_session.setNumberOfPasses(999);
 		Test nictest = test("nictest");

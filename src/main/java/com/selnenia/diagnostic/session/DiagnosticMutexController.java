@@ -116,6 +116,10 @@ public class DiagnosticMutexController implements IDiagnosticMutexController {
 
         Result[] result = null;
 
+        if (!m_testingMutexPossessed) {
+            throw new DiagnosticMutexException("No session is testing");
+        }
+
         try {
             result = m_testingMutexOwner.getCurrentResults();
         }
@@ -143,7 +147,7 @@ public class DiagnosticMutexController implements IDiagnosticMutexController {
         return m_testingMutexPossessed;
     }
 
-    public boolean hasOverridePriveleges(IDiagnosticSession session) throws DiagnosticMutexException {
+    public synchronized boolean hasOverridePriveleges(IDiagnosticSession session) throws DiagnosticMutexException {
 
         DiagnosticEngine.getLog().println("DiagnosticMutexController.hasOverridePriveleges()", 97);
 

@@ -226,6 +226,10 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 
 		Result[] results = null;
 
+		if (!m_testingMutexPossessed) {
+			throw new DiagnosticMutexException("No session is testing");
+		}
+
 		try {
 			// Return the results of the session owning the testing mutex.
 			results = ((IDiagnosticSession)m_activeSessions.elementAt(m_activeSessions.indexOf(m_testingMutexOwner))).getCurrentResults();
@@ -333,7 +337,7 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 			try 
 			{
 				Properties tempProp = new Properties();
-				tempProp.load(new FileInputStream(m_omahaloaderprops));
+				try (FileInputStream in = new FileInputStream(m_omahaloaderprops)) { tempProp.load(in); }
 				portNum = new Integer(tempProp.getProperty("registryPort", "-1"));
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
@@ -390,7 +394,7 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 				m_omahaloaderprops.delete();
 		        Properties tempProp = new Properties();
 		        tempProp.setProperty("registryPort", portNum + "");
-		        tempProp.store(new FileOutputStream(m_omahaloaderprops), "");
+		        try (FileOutputStream out = new FileOutputStream(m_omahaloaderprops)) { tempProp.store(out, ""); }
 			} catch (FileNotFoundException e) {
 				throw new RemoteException("RemoteDiagnosticMutexController.getRegistry(): Cannot persist RMI registry port", e);
 			} catch (IOException e) {
