@@ -1,6 +1,7 @@
 package com.selnenia;
 
 import static com.selnenia.TestSupport.finish;
+import static com.selnenia.TestSupport.launch;
 import static com.selnenia.TestSupport.newFolder;
 import static com.selnenia.TestSupport.read;
 import static com.selnenia.TestSupport.run;
@@ -163,7 +164,7 @@ public class ProgramsTest
 		}
 		assertEquals("\"" + when + "\"", task.getProperty("argument"));
 		String launcher = task.getProperty("batchpath") + "/" + task.getProperty("batchfile");
-		finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+		launch(folder, launcher, when);
 
 		String commands = read(new File(folder, "run/cmdlog.txt"));
 		assertTrue(commands, commands.contains("msgid=5733") && commands.contains("msgid=5734"));
@@ -177,14 +178,14 @@ public class ProgramsTest
 
 		// started again for that date, with no entry left, or with the registry's port held by another
 		// program: the run fails and ends
-		finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+		launch(folder, launcher, when);
 		try (ServerSocket other = new ServerSocket(0))
 		{
 			Thread closer = new Thread(() -> { try { while (true) other.accept().close(); } catch (IOException e) { } });
 			closer.setDaemon(true);
 			closer.start();
 			write(new File(folder, "run/registry.properties"), "registryPort=" + other.getLocalPort());
-			finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+			launch(folder, launcher, when);
 		}
 		assertEquals(3, read(new File(folder, "run/cmdlog.txt")).split("msgid=5737").length);
 	}

@@ -1,7 +1,6 @@
 package com.selnenia;
 
 import static com.selnenia.TestSupport.WORK;
-import static com.selnenia.TestSupport.finish;
 import static com.selnenia.TestSupport.freshRun;
 import static com.selnenia.TestSupport.read;
 import static com.selnenia.TestSupport.test;
@@ -39,7 +38,7 @@ public class RemoteTest
 
 	private static void launch(String when) throws Exception
 	{
-		finish(new ProcessBuilder("sh", "bin/diagschedule.sh", when).directory(WORK).redirectErrorStream(true).start(), "");
+		TestSupport.launch(WORK, "bin/diagschedule.sh", when);
 	}
 
 	@Test

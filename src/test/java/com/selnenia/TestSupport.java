@@ -96,6 +96,12 @@ public final class TestSupport
 		return finish(start(folder, arguments), "");
 	}
 
+	/** Runs the scheduled-run launcher in the folder for the date, as the task scheduler does. */
+	public static String launch(File folder, String launcher, String when) throws Exception
+	{
+		return finish(new ProcessBuilder("sh", launcher, when).directory(folder).redirectErrorStream(true).start(), "");
+	}
+
 	private static void copy(InputStream in, ByteArrayOutputStream out)
 	{
 		try
