@@ -26,14 +26,22 @@ import com.selnenia.diagnostic.obj.systemcontext.OperatingSystem;
 import com.selnenia.diagnostic.obj.systemcontext.SystemContextCollection;
 import com.selnenia.diagnostic.session.DiagnosticSession;
 import com.selnenia.diagnostic.session.IDiagnosticSession;
+import com.selnenia.util.xml.XMLPrettyPrinter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /** The engine in this process, started through a session, as a library user starts it. */
 public class EngineTest
@@ -170,6 +178,20 @@ public class EngineTest
 	}
 
 	@org.junit.Test
+	public void printerDeclaresTheEncodingItWrites() throws Exception
+	{
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element device = document.createElement("Device");
+		device.setAttribute("name", "Mémoire");
+		document.appendChild(device);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new XMLPrettyPrinter(bytes, "ISO-8859-1").printNode(document);
+
+		Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals("Mémoire", read.getDocumentElement().getAttribute("name"));
+	}
+
+	@org.junit.Test
 	public void historyDropsItsOldestEntriesPastItsMaximum() throws Exception
 	{
 		m_session.shutdown();
@@ -238,10 +260,21 @@ public class EngineTest
 		String recorded = read(task);
 		assertTrue(recorded, recorded.contains("frequency=1\n") && recorded.contains("argument=\"" + when + "\""));
 
-		restart();
+		// the next start, in a JVM whose default locale is not English
+		Locale original = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try
+		{
+			restart();
+		}
+		finally
+		{
+			Locale.setDefault(original);
+		}
 		scheduler = m_session.getScheduler();
 		ScheduledObject loaded = scheduler.getScheduledObject(when);
 		assertEquals(ScheduledObject.WEEKLY_RECURRANCE, loaded.getFrequency());
+		assertEquals(ScheduledObject.WEEKLY_RECURRANCE, loaded.getCopyOf().getFrequency());
 		// its test routes to its vendor and runs on its devices
 		Test memtest = (Test) loaded.getScheduledObjects().get(0);
 		assertTrue(new HashSet<Test>(Arrays.asList(m_session.getTestCollection().getAllTests())).contains(memtest));

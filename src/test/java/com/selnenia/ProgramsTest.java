@@ -83,13 +83,14 @@ public class ProgramsTest
 		output = run(folder, HARNESS, "com.selnenia.diagnostic.engine.DiagnosticEngine", "getResult(Test,Device)");
 		assertTrue(output, output.contains("Progress on nictest-0: 100\nDiagnosticEngine.unitTest: Testing complete!"));
 
-		// a saved configuration without DIMM_A2: the current one has it added
+		// a saved configuration with DIMM_B1 in place of DIMM_A2: DIMM_A2 is added, DIMM_B1 subtracted
 		String config = read(new File(folder, "run/config.xml"));
 		File saved = new File(folder, "saved.xml");
-		write(saved, config.replaceAll("(?s)<Device [^>]*identifier=\"DIMM_A2\"[^>]*>\\s*</Device>", ""));
+		write(saved, config.replace("hwlocator=\"Memory 1\" identifier=\"DIMM_A2\"", "hwlocator=\"Memory &amp; Cache 1\" identifier=\"DIMM_B1\""));
 		output = run(folder, HARNESS, "com.selnenia.diagnostic.engine.TestCollection", "diff", saved.getPath());
 		assertTrue(output, output.contains("System difference detected!"));
 		assertTrue(output, output.matches("(?s).*<Added>\\s*<Device [^>]*identifier=\"DIMM_A2\".*"));
+		assertTrue(output, output.contains("hwlocator=\"Memory &amp; Cache 1\" identifier=\"DIMM_B1\""));
 	}
 
 	@Test

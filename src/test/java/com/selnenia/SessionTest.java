@@ -4,6 +4,8 @@ import static com.selnenia.TestSupport.complete;
 import static com.selnenia.TestSupport.device;
 import static com.selnenia.TestSupport.freshRun;
 import static com.selnenia.TestSupport.read;
+import static com.selnenia.TestSupport.workFolder;
+import static com.selnenia.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import static org.junit.Assert.fail;
 
 import com.selnenia.diagnostic.engine.TestCollection;
 import com.selnenia.diagnostic.obj.Device;
+import com.selnenia.diagnostic.obj.InvalidTestException;
 import com.selnenia.diagnostic.obj.Result;
 import com.selnenia.diagnostic.obj.Test;
 import com.selnenia.diagnostic.session.DiagnosticMutexException;
@@ -18,8 +21,11 @@ import com.selnenia.diagnostic.session.DiagnosticSession;
 import com.selnenia.diagnostic.session.IDiagnosticSession;
 import com.selnenia.diagnostic.session.InvalidSessionException;
 import com.selnenia.diagnostic.ui.BaseDiagApp;
+import com.selnenia.diagnostic.vendor.InventoryVendor;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,40 @@ public class SessionTest
 	/** a program built on BaseDiagApp */
 	static class DiagApp extends BaseDiagApp
 	{
+	}
+
+	/** a vendor that starts its tests and still reports false, as when some of them could not start */
+	public static class FalseReportingVendor extends InventoryVendor
+	{
+		public synchronized boolean runQueue(Locale locale)
+		{
+			super.runQueue(locale);
+			return false;
+		}
+
+		public synchronized boolean runDevicesOnTests(Test[] tests, Locale locale) throws InvalidTestException
+		{
+			super.runDevicesOnTests(tests, locale);
+			return false;
+		}
+	}
+
+	/** Runs every test, queued on each device, then on all devices with two passes, and prints the passes. */
+	public static void main(String[] args) throws Exception
+	{
+		IDiagnosticSession session = new DiagnosticSession(true);
+		Test[] tests = session.getTestCollection().getAllTests();
+		for (Test test : tests)
+			for (Device device : test.getDevices())
+				session.queueTestOnDevice(test, device);
+		System.out.println("runQueue " + session.runQueue());
+		complete(session, tests);
+		session.setNumberOfPasses(2);
+		System.out.println("runDevicesOnTests " + session.runDevicesOnTests(tests));
+		for (Result result : complete(session, tests))
+			System.out.println(result.getDevice().getIdentifier() + " passes " + result.getTotalPasses());
+		session.shutdown();
+		System.exit(0);
 	}
 
 	@Before
@@ -98,6 +138,21 @@ public class SessionTest
 		Result[] results = complete(m_session, test("memtest"));
 		assertEquals(Result.SUCCEEDED, results[0].getResultType());
 		assertEquals(Result.SUCCEEDED, results[1].getResultType());
+	}
+
+	@org.junit.Test
+	public void everyVendorRunsWhenAnotherReportsFalse() throws Exception
+	{
+		// main above, in a folder whose context file names FalseReportingVendor for every vendor
+		File folder = Files.createTempDirectory(new File(TestSupport.PROJECT, "target").toPath(), "child").toFile();
+		File context = new File(folder, "src/main/resources/diagcontext.xml");
+		context.getParentFile().mkdirs();
+		write(context, read(new File(TestSupport.PROJECT, "src/main/resources/diagcontext.xml"))
+				.replace(InventoryVendor.class.getName(), FalseReportingVendor.class.getName()));
+		String output = TestSupport.run(workFolder(folder), SessionTest.class.getName());
+
+		assertTrue(output, output.contains("runQueue false\n") && output.contains("runDevicesOnTests false\n"));
+		assertEquals(output, 6, output.split(" passes 2\n", -1).length - 1);
 	}
 
 	@org.junit.Test
