@@ -3,8 +3,8 @@ package com.selnenia;
 import static com.selnenia.TestSupport.complete;
 import static com.selnenia.TestSupport.device;
 import static com.selnenia.TestSupport.freshRun;
+import static com.selnenia.TestSupport.newFolder;
 import static com.selnenia.TestSupport.read;
-import static com.selnenia.TestSupport.workFolder;
 import static com.selnenia.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,13 +143,14 @@ public class SessionTest
 	@org.junit.Test
 	public void everyVendorRunsWhenAnotherReportsFalse() throws Exception
 	{
-		// main above, in a folder whose context file names FalseReportingVendor for every vendor
-		File folder = Files.createTempDirectory(new File(TestSupport.PROJECT, "target").toPath(), "child").toFile();
+		// main above, in a folder whose own context file names FalseReportingVendor for every vendor
+		File folder = newFolder();
+		Files.delete(new File(folder, "src").toPath());
 		File context = new File(folder, "src/main/resources/diagcontext.xml");
 		context.getParentFile().mkdirs();
 		write(context, read(new File(TestSupport.PROJECT, "src/main/resources/diagcontext.xml"))
 				.replace(InventoryVendor.class.getName(), FalseReportingVendor.class.getName()));
-		String output = TestSupport.run(workFolder(folder), SessionTest.class.getName());
+		String output = TestSupport.run(folder, SessionTest.class.getName());
 
 		assertTrue(output, output.contains("runQueue false\n") && output.contains("runDevicesOnTests false\n"));
 		assertEquals(output, 6, output.split(" passes 2\n", -1).length - 1);
