@@ -392,7 +392,7 @@ public class Result implements Serializable, Comparable, IXMLStreamable, Cloneab
        return_element.appendChild(testmodule_element);
 
       } catch (DOMException dome) {
-         DiagnosticEngine.getLog().println("DOMException in Result.toXML() " + dome + dome.getMessage(), 0x5f);
+         DiagnosticEngine.getLog().println("DOMException in Result.toXML() " + dome + dome.getMessage(), 95);
      }
 
      return return_element;

@@ -80,7 +80,7 @@ public class ResultEvent implements Serializable, IXMLStreamable, Cloneable {
           returnElement.setAttribute(XMLEVENTCODE, m_eventCode);
           returnElement.setAttribute(XMLEVENTSTRING, m_eventString);
       } catch (DOMException dome) {
-          DiagnosticEngine.getLog().println("DOMException in ResultEvent.toXML() " + dome + dome.getMessage(), 0x5f);
+          DiagnosticEngine.getLog().println("DOMException in ResultEvent.toXML() " + dome + dome.getMessage(), 95);
       }
 		
       return returnElement;

@@ -351,7 +351,7 @@ public class Test implements Serializable, Comparable, IXMLStreamable {
          }
 
       } catch(DOMException dome) {
-         DiagnosticEngine.getLog().println("DOMException in Test.toXML() " + dome + dome.getMessage(), 0x5f);
+         DiagnosticEngine.getLog().println("DOMException in Test.toXML() " + dome + dome.getMessage(), 95);
       }
 
       return test_element;
