@@ -131,7 +131,7 @@ public class DiagnosticSession extends BaseDiagnosticSession
         validateMutexController();
         // NOTE: we do not call getMutex when this method is called. This method
         // should release the mutex.
-        m_mutexController.releaseMutex( this, 2 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.DIAGNOSE );
         m_mutex = null;
     }
 
@@ -182,9 +182,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.setTimeout( timeout );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -200,9 +200,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         long timeout = tempMutex.getTimeout();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return timeout;
     }
 
@@ -221,9 +221,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
             InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.ping();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -238,7 +238,7 @@ public class DiagnosticSession extends BaseDiagnosticSession
     {
         validateMutexController();
         // NOTE: the mutex is not released after the shutdown
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.shutdown();
     }
 
@@ -255,9 +255,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException 
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         String help = tempMutex.getHelpByComponentGroup( compGrp, m_locale );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return help;
     }
 
@@ -272,9 +272,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.logMessage( message );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -285,9 +285,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
          throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         boolean bAbort = tempMutex.abortAllTests();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return bAbort;
     }
     /**
@@ -302,9 +302,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         ILog result = tempMutex.getLogInterface();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
 
@@ -319,9 +319,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.setLogInterface( log );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -332,9 +332,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         String version = tempMutex.getVersion();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return version;
     }
 
@@ -348,9 +348,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.addDiagnosticEngineEventListener( listener );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -362,9 +362,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.removeAllDiagnosticEngineEventListeners();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /* description get the current test collection
@@ -376,9 +376,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         TestCollection testcol = tempMutex.getTestCollection();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return testcol;
     }
 
@@ -391,9 +391,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         IScheduler scheduler = tempMutex.getScheduler();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return scheduler;
     }
 
@@ -406,9 +406,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         SystemContextCollection result = tempMutex.getCurrentSystemContext();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
     /** description get the supported systemcontext for this object
@@ -420,9 +420,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         SystemContextCollection result = tempMutex.getSupportedSystemContext();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
 
@@ -447,7 +447,7 @@ public class DiagnosticSession extends BaseDiagnosticSession
         // perform the locking without doing doneTesting(). a done testing will
         // clear mutex and this is not valid without a runQueue statement
         if ( m_mutex == null )
-            m_mutex = m_mutexController.getMutex( this, 2 );
+            m_mutex = m_mutexController.getMutex( this, IDiagnosticMutexController.DIAGNOSE );
 
         // pass the advanced settings of this session on to the test
         this.broadcastAdvancedSettings( test );
@@ -528,7 +528,7 @@ public class DiagnosticSession extends BaseDiagnosticSession
     {
         validateMutexController();
         if ( m_mutex == null )
-            m_mutex = m_mutexController.getMutex( this, 2 );
+            m_mutex = m_mutexController.getMutex( this, IDiagnosticMutexController.DIAGNOSE );
 
         // pass the advanced settings of this session on to the test
         this.broadcastAdvancedSettings( test );
@@ -557,7 +557,7 @@ public class DiagnosticSession extends BaseDiagnosticSession
     {
         validateMutexController();
         if ( m_mutex == null )
-            m_mutex = m_mutexController.getMutex( this, 2 );
+            m_mutex = m_mutexController.getMutex( this, IDiagnosticMutexController.DIAGNOSE );
 
         // pass the advanced settings of this session on to the tests
         this.broadcastAdvancedSettings( tests );
@@ -656,9 +656,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         boolean result = tempMutex.hasSystemDifference();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
 
@@ -676,9 +676,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         TestCollectionDifferences diff = tempMutex.getSystemDifferences();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return diff;
     }
 
@@ -694,9 +694,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         boolean result = tempMutex.writeSystemConfiguration();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
 
@@ -711,9 +711,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.writeResultToHistory( result );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /**
@@ -727,9 +727,9 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         tempMutex.writeResultsToHistory( results );
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
     }
 
     /* description build a mutex failure result for a device
@@ -742,12 +742,12 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         Result result = tempMutex.buildMutexFailureResult( test, device );
         // write the data to the user log file also
         m_user_log.appendResults( result.toXML( m_user_log.getDocument(), false ) );
         m_user_log.writeLog();
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return result;
     }
 
@@ -761,14 +761,14 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         Result[] results = tempMutex.buildMutexFailureResult( test );
         for ( int i=0; i<results.length; i++ )
         {
             m_user_log.appendResults( results[i].toXML( m_user_log.getDocument(), false ) );
             m_user_log.writeLog();
         }
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return results;
     }
 
@@ -782,14 +782,14 @@ public class DiagnosticSession extends BaseDiagnosticSession
         throws DiagnosticMutexException, InvalidSessionException
     {
         validateMutexController();
-        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, 1 );
+        IDiagnosticMutex tempMutex = m_mutexController.getMutex( this, IDiagnosticMutexController.QUERY );
         Result[] results = tempMutex.buildMutexFailureResult( tests );
         for ( int i=0; i < results.length; i++ )
         {
             m_user_log.appendResults( results[i].toXML( m_user_log.getDocument(), false ) );
             m_user_log.writeLog();
         }
-        m_mutexController.releaseMutex( this, 1 );
+        m_mutexController.releaseMutex( this, IDiagnosticMutexController.QUERY );
         return results;
     }
 

@@ -157,8 +157,8 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 				try {
 					// Bind the new instance.
 					m_registry.rebind(MUTEX_BINDING_NAME + mutexId, m_mutex);				
-					// Check to see if we bound the testing mutex (id 2).
-					if (mutexId == 2) {
+					// Check to see if we bound the testing mutex.
+					if (mutexId == IDiagnosticMutexController.DIAGNOSE) {
 						m_testingMutexPossessed = true;
 						m_testingMutexOwner = session;
 					}
@@ -167,7 +167,7 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 				} catch(RemoteException e) {
 					DiagnosticEngine.getLog().println("RemoteDiagnosticMutexController.getMutex(): RemoteException in rebind " + e.getMessage(), 95);
 				}
-			} else if (mutexId != 2) {
+			} else if (mutexId != IDiagnosticMutexController.DIAGNOSE) {
 				return m_mutex;
 			}
 
@@ -195,13 +195,13 @@ public class RemoteDiagnosticMutexController extends UnicastRemoteObject impleme
 	{
 		DiagnosticEngine.getLog().println("RemoteDiagnosticMutexController.releaseMutex()", 97);
 		try {
-			if (mutexId == 2 && !(m_testingMutexPossessed && m_testingMutexOwner.equals(session))) return;
+			if (mutexId == IDiagnosticMutexController.DIAGNOSE && !(m_testingMutexPossessed && m_testingMutexOwner.equals(session))) return;
 			m_registry.unbind(MUTEX_BINDING_NAME + mutexId);
 			DiagnosticEngine.getLog().println("RemoteDiagnosticMutexController.releaseMutex(): Unbound " + MUTEX_BINDING_NAME + mutexId, 97);
 		} catch (NotBoundException e) {
 			DiagnosticEngine.getLog().println(e + e.getMessage(), 95);
 		} finally {
-			if (mutexId == 2) {
+			if (mutexId == IDiagnosticMutexController.DIAGNOSE) {
 				if (m_testingMutexPossessed) {
 					if (m_testingMutexOwner.equals(session))	{
 						m_testingMutexPossessed = false;

@@ -30,7 +30,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	 */
 	protected IRemoteDiagnosticMutexController		m_mutexController	= null;
 	/**
-	 * Local copy of the testing mutex (type 2) held; type 1 is used for single engine calls
+	 * Local copy of the testing (DIAGNOSE) mutex held; QUERY is used for single engine calls
 	 */
 	protected IRemoteDiagnosticMutex				m_mutex				= null;
 	
@@ -123,7 +123,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void doneTesting() throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.releaseMutex(this,2);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.DIAGNOSE);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -174,8 +174,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void setTimeout(long ms) throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).setTimeout(ms);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).setTimeout(ms);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -191,8 +191,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		long timeout=-1;
 		try {
-			timeout = m_mutexController.getMutex(this, 1).getTimeout();
-			m_mutexController.releaseMutex(this,1);
+			timeout = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getTimeout();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -202,8 +202,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void ping() throws TimeoutException, DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).ping();
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).ping();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -217,7 +217,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void shutdown() throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).shutdown();
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).shutdown();
 			//the engine mutex is not released after shutdown
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
@@ -236,8 +236,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		String help=null;
 		try {
-			help = m_mutexController.getMutex(this, 1).getHelpByComponentGroup(cgroup,this.m_locale);
-			m_mutexController.releaseMutex(this,1);
+			help = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getHelpByComponentGroup(cgroup,this.m_locale);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -247,8 +247,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void logMessage(String message) throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).logMessage(message);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).logMessage(message);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -259,8 +259,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		boolean result=false;
 		try {
-			result = m_mutexController.getMutex(this, 1).abortAllTests();
-			m_mutexController.releaseMutex(this,1);
+			result = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).abortAllTests();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -272,8 +272,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		ILog log=null;
 		try {
-			log = m_mutexController.getMutex(this, 1).getLogInterface();
-			m_mutexController.releaseMutex(this,1);
+			log = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getLogInterface();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -283,8 +283,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void setLogInterface(ILog log) throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).setLogInterface(log);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).setLogInterface(log);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -295,8 +295,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		String version=null;
 		try {
-			version = m_mutexController.getMutex(this, 1).getVersion();
-			m_mutexController.releaseMutex(this,1);
+			version = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getVersion();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -307,8 +307,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void addDiagnosticEngineEventListener(DiagnosticEngineEventListener listener) throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).addDiagnosticEngineEventListener(listener);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).addDiagnosticEngineEventListener(listener);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -317,8 +317,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 	public void removeAllDiagnosticEngineEventListeners() throws DiagnosticMutexException, InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).removeAllDiagnosticEngineEventListeners();
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).removeAllDiagnosticEngineEventListeners();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -329,8 +329,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		TestCollection testcollection = null;
 		try {
-			testcollection = m_mutexController.getMutex(this, 1).getTestCollection();
-			m_mutexController.releaseMutex(this,1);
+			testcollection = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getTestCollection();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -342,8 +342,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		IScheduler scheduler = null;
 		try {
-			scheduler = m_mutexController.getMutex(this, 1).getScheduler();
-			m_mutexController.releaseMutex(this,1);
+			scheduler = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getScheduler();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -354,8 +354,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		SystemContextCollection sccsystem=null;
 		try {
-			sccsystem=m_mutexController.getMutex(this, 1).getCurrentSystemContext();
-			m_mutexController.releaseMutex(this,1);
+			sccsystem=m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getCurrentSystemContext();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -366,8 +366,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		SystemContextCollection sccsystem=null;
 		try {
-			sccsystem=m_mutexController.getMutex(this, 1).getSupportedSystemContext();
-			m_mutexController.releaseMutex(this,1);
+			sccsystem=m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getSupportedSystemContext();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -385,7 +385,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		try {
 			if(this.m_mutex==null)
-				m_mutex = m_mutexController.getMutex(this,2);
+				m_mutex = m_mutexController.getMutex(this, IDiagnosticMutexController.DIAGNOSE);
 			//BroadCast advanced settings for the test
 			this.broadcastAdvancedSettings(test);
 			m_mutex.queueTestOnDevice(test, device);
@@ -438,7 +438,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		boolean result = false;
 		try {
 			if(this.m_mutex==null)
-				m_mutex = m_mutexController.getMutex(this,2);
+				m_mutex = m_mutexController.getMutex(this, IDiagnosticMutexController.DIAGNOSE);
 			//BroadCast advanced settings for the test
 			this.broadcastAdvancedSettings(test);
 			((XMLFileLog)this.m_user_log).resetDocument();
@@ -455,7 +455,7 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		
 		try {
 			if(this.m_mutex==null)
-				m_mutex = m_mutexController.getMutex(this,2);
+				m_mutex = m_mutexController.getMutex(this, IDiagnosticMutexController.DIAGNOSE);
 			//BroadCast advanced settings for the tests
 			this.broadcastAdvancedSettings(tests);
 			((XMLFileLog)this.m_user_log).resetDocument();
@@ -526,8 +526,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		boolean result=false;
 		try {
-			result=m_mutexController.getMutex(this, 1).hasSystemDifference();
-			m_mutexController.releaseMutex(this,1);
+			result=m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).hasSystemDifference();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -538,8 +538,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		TestCollectionDifferences results = null;
 		try {
-			results = m_mutexController.getMutex(this, 1).getSystemDifferences();
-			m_mutexController.releaseMutex(this,1);
+			results = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).getSystemDifferences();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -550,8 +550,8 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		boolean result=false;
 		
 		try {
-			result = m_mutexController.getMutex(this, 1).writeSystemConfiguration();
-			m_mutexController.releaseMutex(this,1);
+			result = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).writeSystemConfiguration();
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		} catch (RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -565,9 +565,9 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		DiagnosticEngine.getLog().println("RemoteDiagnosticSession.writeResultstoHistory", 97);
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).
 				writeResultToHistory(result);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -577,9 +577,9 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 			InvalidSessionException {
 		this.validateMutexController();
 		try {
-			m_mutexController.getMutex(this, 1).
+			m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).
 				writeResultsToHistory(results);
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -590,11 +590,11 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		Result result = null;
 		try {
-			result = m_mutexController.getMutex(this, 1).
+			result = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).
 						buildMutexFailureResult(test,device);
 			this.m_user_log.appendResults(result.toXML(this.m_user_log.getDocument(),false));
 			this.m_user_log.writeLog();
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -608,13 +608,13 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		Result[] results = null;
 		try {
-			results =  m_mutexController.getMutex(this, 1).
+			results =  m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).
 				buildMutexFailureResult(test);
 			for(int i=0; i<results.length; i++) {
 				this.m_user_log.appendResults(results[i].toXML(this.m_user_log.getDocument(),false));
 				this.m_user_log.writeLog();
 			}
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
@@ -627,13 +627,13 @@ public class RemoteDiagnosticSession extends BaseDiagnosticSession {
 		this.validateMutexController();
 		Result[] results = null;
 		try {
-			results = m_mutexController.getMutex(this, 1).
+			results = m_mutexController.getMutex(this, IDiagnosticMutexController.QUERY).
 				buildMutexFailureResult(tests);
 			for(int i=0; i<results.length; i++) {
 				this.m_user_log.appendResults(results[i].toXML(this.m_user_log.getDocument(),false));
 				this.m_user_log.writeLog();
 			}
-			m_mutexController.releaseMutex(this,1);
+			m_mutexController.releaseMutex(this, IDiagnosticMutexController.QUERY);
 		}catch(RemoteException e) {
 			throw new DiagnosticMutexException(e);
 		}
