@@ -88,7 +88,7 @@ public class XMLContextLoader extends BaseContextLoader implements ContentHandle
 		{
 			chassProp = DataBridgeBroker.getInstance().getDataBridge("hipda").sendCmd(
 				new String[] {"omacmd=getchassisprop1",
-					"oid="+2,
+					"oid=2",
 					"omausrmask=OLDiags",
 					"omausrinfo=OLDiags"});
 		} catch (InitializationException e1) {
@@ -107,19 +107,19 @@ public class XMLContextLoader extends BaseContextLoader implements ContentHandle
 		DiagnosticEngine.getLog().println(m_os_name, 97);
 		if (m_os_name.indexOf("NT") != -1)
 		{
-			m_os = 0;
+			m_os = OperatingSystem.WINDOWS_NT;
 		}
 		else if (m_os_name.indexOf("2000") != -1)
 		{
-			m_os = 3;
+			m_os = OperatingSystem.WINDOWS_2000_SERVER;
 		}
 		else if (m_os_name.indexOf("2003") != -1)
 		{
-			m_os = 5;
+			m_os = OperatingSystem.WINDOWS_2003_SERVER;
 		}
 		else if (m_os_name.indexOf("Linux") != -1)
 		{
-			m_os = 7;
+			m_os = OperatingSystem.LINUX_REDHAT_32;
 		}
 
 		try {
@@ -162,7 +162,7 @@ public class XMLContextLoader extends BaseContextLoader implements ContentHandle
 
 	public void endDocument() throws SAXException
 	{
-		if (!m_platformMatch && m_chassisProps.getSystemClass()==4)
+		if (!m_platformMatch && m_chassisProps.getSystemClass()==ChassisProps.CHASS_SYSCLASS_SERVER)
 		{
 			m_currentcontext.add(m_defaultPlatform);
 		}
@@ -240,19 +240,19 @@ public class XMLContextLoader extends BaseContextLoader implements ContentHandle
 			m_currentos = new OperatingSystem();
 			if (name.equalsIgnoreCase("WinNT"))
 			{
-				m_currentos.setOS(0);
+				m_currentos.setOS(OperatingSystem.WINDOWS_NT);
 			}
 			else if (name.equalsIgnoreCase("Win2K"))
 			{
-				m_currentos.setOS(3);
+				m_currentos.setOS(OperatingSystem.WINDOWS_2000_SERVER);
 			}
 			else if (name.equalsIgnoreCase("Win2003"))
 			{
-				m_currentos.setOS(5);
+				m_currentos.setOS(OperatingSystem.WINDOWS_2003_SERVER);
 			}
 			else if (name.equalsIgnoreCase("Linux"))
 			{
-				m_currentos.setOS(7);
+				m_currentos.setOS(OperatingSystem.LINUX_REDHAT_32);
 			}
 		}
 		else if (qName.equalsIgnoreCase(PLATFORM))
@@ -319,7 +319,7 @@ public class XMLContextLoader extends BaseContextLoader implements ContentHandle
 				m_currentplatform.setExcludedTestCollection(m_currentexcludes);
 
 			m_supportedcontext.add(m_currentplatform);
-			if (m_currentplatform.getMachineID()!=-1 && (m_chassisProps.getMachineID()==m_currentplatform.getMachineID()||(m_chassisProps.getMachineID()==0xFE && m_chassisProps.getSystemIDExt()==m_currentplatform.getMachineID())) )
+			if (m_currentplatform.getMachineID()!=-1 && (m_chassisProps.getMachineID()==m_currentplatform.getMachineID()||(m_chassisProps.getMachineID()==ChassisProps.CHASS_MACHINEID_EXT && m_chassisProps.getSystemIDExt()==m_currentplatform.getMachineID())) )
 			{
 				m_currentcontext.add(m_currentplatform);
 				m_platformMatch=true;
