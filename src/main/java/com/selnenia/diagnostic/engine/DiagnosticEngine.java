@@ -1409,7 +1409,7 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
         Result result = new Result(100);
 
-        result.setResultType(0);
+        result.setResultType(Result.FAILED);
         result.setComplete(true);
         result.setDevice(device);
         result.setTest(test);

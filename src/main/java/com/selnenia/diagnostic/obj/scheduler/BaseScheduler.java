@@ -223,15 +223,15 @@ public class BaseScheduler
             tmp = (ScheduledObject)it.next();
             if(value)
             {
-                //frequencies 0, 1 and 2 stay scheduled; others are marked complete and removed
+                //daily, weekly and monthly schedules stay scheduled; others are marked complete and removed
                 switch(tmp.getFrequency()){
-                    case 0:{
+                    case ScheduledObject.DAILY_RECURRANCE:{
                         break;
                     }
-                    case 1:{
+                    case ScheduledObject.WEEKLY_RECURRANCE:{
                         break;
                     }
-                    case 2:{
+                    case ScheduledObject.MONTHLY_RECURRANCE:{
                         break;
                     }
                     default:{      
@@ -612,11 +612,11 @@ public class BaseScheduler
 		if(success)
 		    session.getScheduler().setScheduledObjectsRun(true);
 		session.getScheduler().writeSchedule();
-		// frequencies 0, 1 and 2 keep their schedules
+		// daily, weekly and monthly schedules are kept
 		switch(schedObj.getFrequency()){
-		    case 0:
-		    case 1:
-		    case 2:
+		    case ScheduledObject.DAILY_RECURRANCE:
+		    case ScheduledObject.WEEKLY_RECURRANCE:
+		    case ScheduledObject.MONTHLY_RECURRANCE:
 		        break;
 		    default:
 		        session.getScheduler().removeAllSchedules();
