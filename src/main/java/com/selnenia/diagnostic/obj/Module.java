@@ -219,11 +219,11 @@ public class Module implements Serializable, Comparable, IXMLStreamable {
 	/**
 	 * Sets a vector of the supported platforms.
 	 * 
-	 * @param stuff
+	 * @param platforms
 	 *            Vector of the supported platforms.
 	 */
-	public void setSupportedPlatforms(Vector stuff) {
-		this.m_supported_platforms = stuff;
+	public void setSupportedPlatforms(Vector platforms) {
+		this.m_supported_platforms = platforms;
 	}
 
 	/**

@@ -146,17 +146,17 @@ public class OmahaZip {
         m_zipfilename = null;
     }
     // Unit test
-    public static void unitTest(String[] singlearg) {
+    public static void unitTest(String[] args) {
         System.out.println("OmahaZip:Main() called");
         OmahaZip za = new OmahaZip();
-        if(singlearg.length == 0) {
+        if(args.length == 0) {
             System.out.println("Usage: java com.selnenia.util.OmahaZip file1 file2....");
             System.exit(0);
         }
         za.setZipFileName("OmahaZip.zip");
-        for (int index = 0; index < singlearg.length; index++) {
-            System.out.println("Adding File: " + singlearg[index]);
-            za.addFile(singlearg[index]);
+        for (int index = 0; index < args.length; index++) {
+            System.out.println("Adding File: " + args[index]);
+            za.addFile(args[index]);
         }
         try {
             za.createZipFile();

@@ -667,14 +667,14 @@ public class BaseScheduler
 					System.out.println(pe + pe.getMessage());
 				}
 				
-				IScheduler inMaliciousScheduler = diagEngine.getScheduler();
+				IScheduler scheduler = diagEngine.getScheduler();
 		
 				try{
-					inMaliciousScheduler.addScheduledObject(schedObj);
+					scheduler.addScheduledObject(schedObj);
 					
-					inMaliciousScheduler.writeSchedule();
+					scheduler.writeSchedule();
 					System.out.println("BaseScheduler.unitTest(): " + 
-					inMaliciousScheduler.setSchedule());
+					scheduler.setSchedule());
 					
 				}catch(RemoteException re){
 					System.out.println("BaseScheduler.unitTest(): " + re.getMessage());
@@ -710,20 +710,20 @@ public class BaseScheduler
 						System.out.println(pe + pe.getMessage());
 					}
 					
-					IScheduler inMaliciousScheduler = diagEngine.getScheduler();
+					IScheduler scheduler = diagEngine.getScheduler();
 			
 					try{
-						inMaliciousScheduler.addScheduledObject(schedObj);
+						scheduler.addScheduledObject(schedObj);
 						
-						inMaliciousScheduler.writeSchedule();
+						scheduler.writeSchedule();
 						System.out.println("BaseScheduler.unitTest(): " + 
-						inMaliciousScheduler.setSchedule());
+						scheduler.setSchedule());
 
                         System.out.print("BaseScheduler.unitTest(): Hit a key to delete task...");
                         System.in.read();
 
-						inMaliciousScheduler.removeAllSchedules();
-						inMaliciousScheduler.writeSchedule();
+						scheduler.removeAllSchedules();
+						scheduler.writeSchedule();
 						
                         System.out.println("BaseScheduler.unitTest(): Newly created task removed");
 
