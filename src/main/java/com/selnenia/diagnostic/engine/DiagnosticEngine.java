@@ -1087,8 +1087,6 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
         // try to queue the test on the device; vendor errors are ignored
         try {
-            Test[] test_array = new Test[1];
-            test_array[0] = test;
             vendor.queueTestOnDevice(test,device);
         } catch (com.selnenia.diagnostic.vendor.UnsupportedMethodException unsupport) {
 
@@ -1263,7 +1261,6 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
         IDiagnosticVendor vendor = m_testrouter.getVendor(test);
         Result[] result = null;
-        int length = 0;
 
         if(vendor != null)
         {
@@ -1295,12 +1292,6 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
 
         m_lastactivitytime = System.currentTimeMillis();
 
-        // this is a list of Tests grouped by vendors
-        Hashtable vendor_tests = null;
-
-        // this is a list of vendors being used by a test
-        Vector vendor_list = null;
-
         // this is the interface to the vendor being used
         IDiagnosticVendor vendor = null;
 
@@ -1309,7 +1300,6 @@ public class DiagnosticEngine implements IDiagnosticEngine, IDiagnosticMutex {
         // this is a temporary place where results are stored
         // until I can find the size of test_array
         Vector result_list = new Vector();
-        int length = 0;
 
       for(int counter = 0; counter < test_array.length; ++counter) {
           // Create interface to the vendor

@@ -141,7 +141,7 @@ public class TestCollection extends Vector implements IXMLStreamable
 			for (int j=0; j<updatedModules.length; ++j)
 				if (moduleCommonObjects[i].equals(updatedModules[j]))
 					{
-					((Module)moduleCommonObjects[i]).diff( (Module)updatedModules[j], result );
+					((Module)moduleCommonObjects[i]).diff( updatedModules[j], result );
 					}
 				
 		if (result.getAddedObjects().isEmpty() && result.getSubtractedObjects().isEmpty())

@@ -90,7 +90,7 @@ public class Device implements Serializable, Comparable, IXMLStreamable
    { 
 	   /* Make new test array to pass back to caller */
        Test[] tests = new Test[m_parenttests.size()];   	   
-       m_parenttests.copyInto((Object[])tests);     
+       m_parenttests.copyInto(tests);     
        Arrays.sort(tests);
       return tests;
    }
@@ -198,7 +198,7 @@ public class Device implements Serializable, Comparable, IXMLStreamable
     */
    public String getName() 
    { 
-      return m_name.toString().replace('_',' ');
+      return m_name.replace('_',' ');
    }
 
    /**

@@ -362,7 +362,7 @@ public class Module implements Serializable, Comparable, IXMLStreamable {
 
 	public Test[] getTests() {
 		Test[] tests = new Test[m_tests.size()];
-		m_tests.copyInto((Object[]) tests);
+		m_tests.copyInto(tests);
 		Arrays.sort(tests);
 		return tests;
 	}
@@ -473,7 +473,7 @@ public class Module implements Serializable, Comparable, IXMLStreamable {
 	public Device[] getDevices() {
 
 		Device[] devices = new Device[m_devices.size()];
-		this.m_devices.copyInto((Object[]) devices);
+		this.m_devices.copyInto(devices);
 		
 		return devices;
 	}//getDevices()

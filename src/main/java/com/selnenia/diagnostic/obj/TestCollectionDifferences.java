@@ -155,14 +155,14 @@ public class TestCollectionDifferences extends ObjectDifferences
         List devicesCopy =
                 Arrays.asList(DiagnosticEngine.getInstance().getTestCollection().getAllDevices());
         Hashtable retHash = new Hashtable();
-        com.selnenia.diagnostic.obj.Module module = null;
+        Module module = null;
 
         for (int i = 0; i < m_subtractedobjects.size(); i++)
         {
-            com.selnenia.diagnostic.obj.IXMLStreamable obj = (com.selnenia.diagnostic.obj.IXMLStreamable) m_subtractedobjects.get(i);
+            IXMLStreamable obj = (IXMLStreamable) m_subtractedobjects.get(i);
             if (obj instanceof Module)
             {
-                module = (com.selnenia.diagnostic.obj.Module) obj;
+                module = (Module) obj;
                 Test[] tests = module.getTests();
                 for (int j = 0; j < tests.length; j++)
                 {

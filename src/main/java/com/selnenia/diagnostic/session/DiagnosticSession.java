@@ -86,7 +86,6 @@ public class DiagnosticSession extends BaseDiagnosticSession
     {
         m_mutexController = null;
         m_mutex = null;
-        DiagnosticMutexController m_mutexManager = null;
         m_user_log = null;
         m_currentResults = null;
     }

@@ -38,7 +38,6 @@ public class SystemContextCollection extends Vector{
 	
 	public synchronized boolean containsDefault(){
 		Iterator i = iterator();
-		HardwarePlatform platform = null;
 		do{
 			if(!i.hasNext())
 				return false;
